@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's event API
+package org.bukkit.event
+
+annotation class EventHandler
+
+abstract class Event {
+    var isCancelled = false
+}
