@@ -132,7 +132,7 @@ public class CrystalListener extends AmethystListener<PlaceCrystals> {
      * still happens.
      */
     @EventHandler
-    public void onBlockExplodeEvent(EntityExplodeEvent event) {
+    public void onEntityExplodeEvent(EntityExplodeEvent event) {
         if (event.isCancelled()) return;
         List<Block> blocks = event.blockList();
         for (Block block : new ArrayList<>(blocks)) {
