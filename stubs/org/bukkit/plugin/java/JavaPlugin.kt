@@ -10,18 +10,19 @@ abstract class JavaPlugin {
     lateinit var server: Server
     lateinit var dataFolder: File
     val logger = Logger.getLogger(javaClass.simpleName)
-    val config by lazy { FileConfiguration(Yaml().load(File(dataFolder, "config.yml").reader())) }
+    private val configFile get() = File(dataFolder, "config.yml")
+    val config by lazy { FileConfiguration(Yaml().load(configFile.reader())) }
 
     open fun onLoad() {}
     open fun onEnable() {}
     open fun onDisable() {}
 
     fun saveDefaultConfig() {
-        val file = File(dataFolder.apply { mkdirs() }, "config.yml")
-        if (!file.exists()) file.writeBytes(javaClass.getResource("/config.yml")!!.readBytes())
+        dataFolder.mkdirs()
+        if (!configFile.exists()) configFile.writeBytes(javaClass.getResource("/config.yml")!!.readBytes())
     }
 
-    fun saveConfig() = File(dataFolder, "config.yml").writeText(Yaml().dump(config.values))
+    fun saveConfig() = configFile.writeText(Yaml().dump(config.values))
 
     companion object {
         lateinit var loaded: JavaPlugin
